@@ -1,0 +1,13 @@
+package com.lorreZa;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "mummy.daycards";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "mummyDaycards";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "4.0";
+}
