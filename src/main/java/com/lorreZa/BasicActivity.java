@@ -167,6 +167,27 @@ public class BasicActivity extends AdsActivity {
         }
     }
 
+    /**
+     * Asks for one permission. The answer comes to onRequestPermissionsResult; a permission
+     * already granted goes straight to onRequestedPermission.
+     */
+    public void requestPermission(String permission, int permissionCode, String message, String message2,
+                                  IPermissionInterface instance) {
+        this.permission = permission;
+        this.permissionCode = permissionCode;
+        this.message = message;
+        this.message2 = message2;
+        this.instance = instance;
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            onRequestedPermission(permission, permissionCode);
+            if (instance != null) {
+                instance.permissionAllowed();
+            }
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, permissionCode);
+        }
+    }
+
     protected void onFirstInit() {
     }
 

@@ -326,6 +326,11 @@ public class HomeActivity extends BasicActivity {
 
     }
 
+    @Override
+    public void onFinish() {
+        saveStaticValues();
+    }
+
     public void darkSoftKey () {
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);

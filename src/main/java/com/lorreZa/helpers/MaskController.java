@@ -30,9 +30,8 @@ public class MaskController {
 
 
     /**
-     * Decodes the mask and returns the shared leftUpRightTop array for the first column that has a
-     * pixel with alpha above 127: that column, the top row, the same column again, and the bottom
-     * row of its opaque pixels.
+     * Decodes the mask and returns the shared leftUpRightTop array with the bounding box of its
+     * pixels with alpha above 127: left column, top row, right column and bottom row.
      */
     public int[] getMaskBorder(int id) {
 
@@ -77,7 +76,7 @@ public class MaskController {
         if (pixels.length < 10) {
             return null;
         }
-        // Stops at the first column that contains an opaque pixel
+        // Each column that contains an opaque pixel widens the box
         for (int i = 0; i < w; i++) {
             boolean isempty = true;
 
@@ -105,7 +104,6 @@ public class MaskController {
                 leftUpRightTop[2] = i;
 
                 leftUpRightTop[3] = toppix;
-                break;
             }
 
 
