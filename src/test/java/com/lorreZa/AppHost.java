@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.lorreZa.adapters.CardsBasicAdapter;
@@ -53,12 +57,22 @@ public final class AppHost {
     }
 
     /**
-     * The app keeps its state in statics, which outlive one Robolectric test: each start gets them
-     * as a new process would.
+     * The app and androidx keep state in statics, which outlive one Robolectric test: each start
+     * gets them as a new process would.
      */
     private static void resetAppState() {
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        set(process, "startedCounter", 0);
+        set(process, "resumedCounter", 0);
+        set(process, "pauseSent", true);
+        set(process, "stopSent", true);
+        set(process, "registry", new LifecycleRegistry(process));
+        // the Application of this test made its AppOpenManager before the reset
+        process.getLifecycle().addObserver(Application.appOpenManager);
+
         for (Class<?> type : new Class<?>[]{Constants.class, HomeActivity.class, AdsHelper.class,
-                PreferencesManager.class, CardsBasicAdapter.class, TextColorGridAdapter.class}) {
+                PreferencesManager.class, CardsBasicAdapter.class, TextColorGridAdapter.class,
+                AppInitializer.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)) {
@@ -75,6 +89,16 @@ public final class AppHost {
                     throw new AssertionError(e);
                 }
             }
+        }
+    }
+
+    private static void set(Object target, String name, Object value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -25,11 +25,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.MAIN.post(() -> {
+        MobileAds.MAIN.postDelayed(() -> {
             if (adListener != null) {
                 adListener.onAdLoaded();
             }
-        });
+        }, MobileAds.LOAD_MILLIS);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (see MobileAds): the base of its full-screen ads. A load
- * succeeds on the main looper; showing it reports it dismissed at once, as if the user closed it.
+ * succeeds as MobileAds says; showing it reports it dismissed at once, as if the user closed it.
  */
 package com.google.android.gms.ads;
 
@@ -11,7 +11,7 @@ public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
 
     protected static void deliver(Runnable onLoaded) {
-        MobileAds.MAIN.post(onLoaded);
+        MobileAds.MAIN.postDelayed(onLoaded, MobileAds.LOAD_MILLIS);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no ad network is
- * reached; loads succeed on the main looper with blank ads.
+ * reached; every load succeeds on the main looper, a second after it is asked for, with a blank ad.
  */
 package com.google.android.gms.ads;
 
@@ -14,6 +14,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final long LOAD_MILLIS = 1000;
 
     public static void initialize(Context context) {
         initialize(context, null);
