@@ -44,6 +44,7 @@ public final class AppHost {
         resetAppState();
         Robolectric.setupContentProvider(InitializationProvider.class);
         Context app = RuntimeEnvironment.getApplication();
+        // a release signature: not the Android debug certificate that isDebuggable looks for
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("00")};
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
