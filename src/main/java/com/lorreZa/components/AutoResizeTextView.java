@@ -12,13 +12,11 @@ import androidx.core.widget.TextViewCompat;
 public class AutoResizeTextView extends TextView {
 
     public AutoResizeTextView(Context context) {
-        super(context);
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        this(context, null);
     }
 
     public AutoResizeTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
