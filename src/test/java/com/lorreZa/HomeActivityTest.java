@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
-import com.lorreZa.adapters.BasicAdapter;
 import com.lorreZa.adapters.CardsBasicAdapter;
 import com.lorreZa.components.MyEditText;
 import com.lorreZa.helpers.Constants;
