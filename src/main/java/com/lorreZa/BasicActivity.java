@@ -1,6 +1,5 @@
 package com.lorreZa;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -160,7 +159,7 @@ public class BasicActivity extends AdsActivity {
         if (requestCode == this.permissionCode) {
             // Returning from settings sends no permission result, so the grant is checked again
             // here.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, this.permission)
                     == PackageManager.PERMISSION_GRANTED) {
                 onRequestedPermission(this.permission, this.permissionCode);
             }

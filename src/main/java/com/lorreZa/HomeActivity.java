@@ -526,8 +526,9 @@ public class HomeActivity extends BasicActivity {
                     ((ImageView) findViewById(R.id.iconOpacityView)).setImageResource(getResources().getIdentifier("icon_text_outline_size", "drawable", getPackageName()));
                     fontListView.setPadding(0, 0, 0, textManipulateLayout.getHeight());
                     outlineSettings = false;
-                    opacitySeekBar.setProgress(Constants.CURRENT_TEXT_SIZE);
+                    int textSize = Constants.CURRENT_TEXT_SIZE;
                     opacitySeekBar.setMax(Constants.MAX_TEXT_SIZE);
+                    opacitySeekBar.setProgress(textSize);
                     selectOnlyOneTextOption(textOption2);
                     setTextLayoutVisibility(true);
                     closeKeyboard();
@@ -593,8 +594,9 @@ public class HomeActivity extends BasicActivity {
                     gridAdapter = new TextColorGridAdapter(HomeActivity.this, hc.generateArrayOfColors(), gridInterface);
                     gridTextColor.setAdapter(gridAdapter);
 
-                    opacitySeekBar.setProgress(CURRENT_OUTLINE_OPACITY);
+                    int outlineOpacity = CURRENT_OUTLINE_OPACITY;
                     opacitySeekBar.setMax(255);
+                    opacitySeekBar.setProgress(outlineOpacity);
 
                     changeVisibilityToCursors(View.INVISIBLE);
 
@@ -1374,6 +1376,11 @@ public class HomeActivity extends BasicActivity {
             textOption4.setBackgroundColor(Color.TRANSPARENT);
         else
             textOption4.setBackgroundResource(getResources().getIdentifier("text_btn_selected","drawable",getPackageName()));
+
+        if(textOption5.getId() != image.getId())
+            textOption5.setBackgroundColor(Color.TRANSPARENT);
+        else
+            textOption5.setBackgroundResource(getResources().getIdentifier("text_btn_selected","drawable",getPackageName()));
 
         if(textOption6.getId() != image.getId())
             textOption6.setBackgroundColor(Color.TRANSPARENT);

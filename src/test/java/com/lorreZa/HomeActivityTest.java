@@ -1,5 +1,6 @@
 package com.lorreZa;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.lorreZa.adapters.CardsBasicAdapter;
 import com.lorreZa.components.MyEditText;
 import com.lorreZa.helpers.Constants;
+import com.lorreZa.helpers.MaskController;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.junit.Test;
@@ -109,6 +111,21 @@ public class HomeActivityTest {
         assertEquals(0, list.getCurrentPosition());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.left).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.share).getVisibility());
+    }
+
+    @Test
+    public void eachCardPageKeepsItsOwnMaskBoxForScrolling() {
+        MaskController masks = new MaskController(home, HomeActivity.width, HomeActivity.height, HomeActivity.scale);
+        tap(R.id.right);
+        assertArrayEquals(masks.getMaskBorder(R.drawable.mask_2), Constants.getInstance().borders.get(1));
+        // on the ad page, with card 3 bound beside it, an interstitial closes and card 2 is measured again
+        tap(R.id.right);
+        AppHost.idle(Duration.ofSeconds(11));
+        tap(R.id.textOption6);
+        assertArrayEquals(masks.getMaskBorder(R.drawable.mask_3), Constants.getInstance().borders.get(3));
+        tap(R.id.right);
+        tap(R.id.right);
+        assertArrayEquals(masks.getMaskBorder(R.drawable.mask_1), Constants.getInstance().borders.get(4));
     }
 
     @Test

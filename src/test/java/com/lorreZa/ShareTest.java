@@ -172,6 +172,21 @@ public class ShareTest {
     }
 
     @Test
+    public void returningFromSettingsLooksAtThePermissionThatWasAskedFor() {
+        FinishActivity finish = Robolectric.buildActivity(FinishActivity.class).setup().get();
+        shadowOf(app).grantPermissions(STORAGE);
+        finish.requestPermission(Manifest.permission.CAMERA, 2, "", "", null);
+        shadowOf(finish).receiveResult(shadowOf(finish).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle(Duration.ZERO);
+
+        shadowOf(finish).receiveResult(shadowOf(finish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull("camera is still refused", shadowOf(finish).getNextStartedActivity());
+    }
+
+    @Test
     public void backClosesFinishActivity() throws Exception {
         FinishActivity finish = shareTheCard();
         finish.onBackPressed();

@@ -23,6 +23,7 @@ import com.lorreZa.helpers.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -108,6 +109,37 @@ public class TextOptionsTest {
         assertEquals(Color.BLUE, box.getCurrentTextColor());
         assertEquals(View.VISIBLE, blue.findViewById(R.id.imgCheckDialog).getVisibility());
         assertEquals(View.GONE, red.findViewById(R.id.imgCheckDialog).getVisibility());
+    }
+
+    @Test
+    public void checkMarkFollowsTheTapInAColourGridBuiltAfterAnother() {
+        tap(R.id.textOption4);
+        swatch(RED_SWATCH);
+        // a see-through outline matches no swatch, so the next grid starts with none checked
+        ((SeekBar) home.findViewById(R.id.opacitySeekBar)).setProgress(128);
+        tap(R.id.textOption4);
+        swatch(BLUE_SWATCH);
+        assertEquals(View.VISIBLE, swatch(RED_SWATCH).findViewById(R.id.imgCheckDialog).getVisibility());
+    }
+
+    @Test
+    public void sliderKeepsTheOutlineOpacityAndTheSizeWhenItSwitchesBetweenThem() {
+        HomeActivity.CURRENT_OUTLINE_OPACITY = Constants.MAX_TEXT_SIZE + 10;
+        int size = Constants.CURRENT_TEXT_SIZE;
+        tap(R.id.textOption2);
+        tap(R.id.textOption4);
+        assertEquals(Constants.MAX_TEXT_SIZE + 10, HomeActivity.CURRENT_OUTLINE_OPACITY);
+        tap(R.id.textOption2);
+        assertEquals(size, Constants.CURRENT_TEXT_SIZE);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h914dp-xxxhdpi")
+    public void sliderKeepsATextSizeAbove255OnATallScreen() {
+        int size = Constants.CURRENT_TEXT_SIZE;
+        assertTrue(size > 255);
+        tap(R.id.textOption2);
+        assertEquals(size, Constants.CURRENT_TEXT_SIZE);
     }
 
     @Test

@@ -97,6 +97,10 @@ public class CardsBasicAdapter extends BasicAdapter {
                 mData.add(i, new NativeAdItem());
             }
         }
+        // Holders store borders by page position, ad pages included.
+        while (Constants.getInstance().borders.size() < mData.size()) {
+            Constants.getInstance().borders.add(new int[]{0, 0, 0, 0});
+        }
 
 
         notifyDataSetChanged();
@@ -271,9 +275,8 @@ public class CardsBasicAdapter extends BasicAdapter {
 
                 try {
                     // Storing the borders here lets scrollToEditTextPosition read them back by
-                    // position. If the list is shorter than the position, the exception is caught
-                    // and logged.
-                    Constants.getInstance().borders.set(currentPosition, borders);
+                    // position.
+                    Constants.getInstance().borders.set(myPosition, borders);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -370,6 +373,7 @@ public class CardsBasicAdapter extends BasicAdapter {
                             HomeActivity.height * borders[3] / mMaskController.mask.getHeight() - HomeActivity.height * borders[1] / mMaskController.mask.getHeight());
                     params.setMargins(HomeActivity.width * borders[0] / mMaskController.mask.getWidth(), HomeActivity.height * borders[1] / mMaskController.mask.getHeight(), 0, 0);
                     textView.setLayoutParams(params);
+                    Constants.getInstance().borders.set(myPosition, borders);
 
 
 

@@ -36,11 +36,10 @@ public class TextColorGridAdapter extends BaseAdapter {
 	private CustomDialogInterface mInterface;
 
 	/**
-	 * Static, so the selected cell is shared by every instance of this adapter; -1 means nothing
-	 * selected yet.
+	 * The selected cell of this adapter's grid; -1 means nothing selected yet.
 	 */
-	private static int lastPosition = -1;
-	private static View lastPositionView;
+	private int lastPosition = -1;
+	private View lastPositionView;
 
 	/**
 	 * Lets row 0 run its selection check only once, since getView is often called for position 0

@@ -53,6 +53,7 @@ public class MaskController {
 
         if (mask == null) {
             Log.i("", "");
+            return null;
         }
         /** </ Load the mask > **/
 

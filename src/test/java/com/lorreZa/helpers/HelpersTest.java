@@ -2,6 +2,7 @@ package com.lorreZa.helpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -25,6 +26,8 @@ public class HelpersTest {
         MaskController controller = new MaskController(context, 0, 0, 10f);
         // mask_3 is opaque from (60, 300) to (539, 599)
         assertArrayEquals(new int[]{60, 300, 539, 599}, controller.getMaskBorder(R.drawable.mask_3));
+        // an XML drawable gives no bitmap, so there is no box
+        assertNull(controller.getMaskBorder(R.drawable.loading_style_horizontal));
     }
 
     @Test
