@@ -49,7 +49,6 @@ public class CardsBasicAdapter extends BasicAdapter {
     private LayoutInflater mInflater;
     public static boolean CLICK_ON_EDIT_TEXT = false;
     private int numOfElements;
-    private int currentPosition;
 
     private ArrayList<Integer> nativePositions = new ArrayList<>();
 
@@ -194,7 +193,6 @@ public class CardsBasicAdapter extends BasicAdapter {
                         .into(cardImage);
 
 
-                currentPosition = position;
 
                 // Layout and the mask task are only started once HomeActivity knows the screen
                 // size. Before that, onDimensionsCalculate does the same work when the size
