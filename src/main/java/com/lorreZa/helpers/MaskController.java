@@ -15,7 +15,7 @@ public class MaskController {
     public int height;
     int[] pixels;
     float scale;
-    public int[] leftUpRightTop = new int[4];
+    public int[] leftTopRightBottom = new int[4];
 
 
     public MaskController(Context context, int width, int height, float scale) {
@@ -30,7 +30,7 @@ public class MaskController {
 
 
     /**
-     * Decodes the mask and returns the shared leftUpRightTop array with the bounding box of its
+     * Decodes the mask and returns the shared leftTopRightBottom array with the bounding box of its
      * pixels with alpha above 127: left column, top row, right column and bottom row.
      */
     public int[] getMaskBorder(int id) {
@@ -72,7 +72,7 @@ public class MaskController {
         }
         mask.getPixels(pixels, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
         boolean firstset = false;
-        int toppix = 0;
+        int bottomRow = 0;
 
         if (pixels.length < 10) {
             return null;
@@ -84,7 +84,7 @@ public class MaskController {
             for (int j = 0; j < h; j++) {
                 if (j * w + i < pixels.length && Color.alpha(pixels[j * w + i]) > 0x7f) {
                     if (!firstset) {
-                        leftUpRightTop[0] = i;
+                        leftTopRightBottom[0] = i;
 
                         firstset = true;
                     }
@@ -92,19 +92,19 @@ public class MaskController {
                     if (j < topPadding) {
                         topPadding = j;
                     }
-                    if (j > toppix) {
-                        toppix = j;
+                    if (j > bottomRow) {
+                        bottomRow = j;
                     }
                 }
             }
             // If no pixel is opaque, the array is left unchanged and still holds the values from
             // the previous call.
             if (!isempty && firstset) {
-                leftUpRightTop[1] = topPadding;
+                leftTopRightBottom[1] = topPadding;
 
-                leftUpRightTop[2] = i;
+                leftTopRightBottom[2] = i;
 
-                leftUpRightTop[3] = toppix;
+                leftTopRightBottom[3] = bottomRow;
             }
 
 
@@ -116,7 +116,7 @@ public class MaskController {
 
         /** </ Get the mask area > **/
 
-        return leftUpRightTop;
+        return leftTopRightBottom;
 
 
     }
