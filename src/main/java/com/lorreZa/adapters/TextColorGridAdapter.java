@@ -79,15 +79,15 @@ public class TextColorGridAdapter extends BaseAdapter {
 	 */
 	private boolean changeSelection(View convertView, int position) {
 		boolean selected;
-		if (data.get(position).isSeleted) {
+		if (data.get(position).isSelected) {
 			selected = false;
-			data.get(position).isSeleted = false;
+			data.get(position).isSelected = false;
 			data.get(position).timestamp = 0;
 			((Holder) convertView.getTag()).imgCheckDialog
 					.setVisibility(View.GONE);
 		} else {
 			selected = true;
-			data.get(position).isSeleted = true;
+			data.get(position).isSelected = true;
 			data.get(position).timestamp = System.currentTimeMillis();
 			((Holder) convertView.getTag()).imgCheckDialog
 					.setVisibility(View.VISIBLE);
@@ -102,15 +102,15 @@ public class TextColorGridAdapter extends BaseAdapter {
 	 */
 	public boolean changeLastSelection() {
 		boolean selected;
-		if (data.get(lastPosition).isSeleted) {
+		if (data.get(lastPosition).isSelected) {
 			selected = false;
-			data.get(lastPosition).isSeleted = false;
+			data.get(lastPosition).isSelected = false;
 			data.get(lastPosition).timestamp = 0;
 			((Holder) lastPositionView.getTag()).imgCheckDialog
 					.setVisibility(View.GONE);
 		} else {
 			selected = true;
-			data.get(lastPosition).isSeleted = true;
+			data.get(lastPosition).isSelected = true;
 			data.get(lastPosition).timestamp = System.currentTimeMillis();
 			((Holder) lastPositionView.getTag()).imgCheckDialog
 					.setVisibility(View.VISIBLE);
@@ -127,13 +127,13 @@ public class TextColorGridAdapter extends BaseAdapter {
 		boolean selected;
 		if (!ind) {
 			selected = false;
-			data.get(position).isSeleted = false;
+			data.get(position).isSelected = false;
 			data.get(position).timestamp = 0;
 			((Holder) convertView.getTag()).imgCheckDialog
 					.setVisibility(View.GONE);
 		} else {
 			selected = true;
-			data.get(position).isSeleted = true;
+			data.get(position).isSelected = true;
 			data.get(position).timestamp = System.currentTimeMillis();
 			((Holder) convertView.getTag()).imgCheckDialog
 					.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ package com.lorreZa.components;
  */
 public class CustomGridInfo {
 
-	public boolean isSeleted = false;
+	public boolean isSelected = false;
 	
 	public String resourceName;
 	public int resource;
