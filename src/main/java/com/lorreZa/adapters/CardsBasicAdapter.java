@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -237,12 +236,12 @@ public class CardsBasicAdapter extends BasicAdapter {
                     e.printStackTrace();
                     mask = "0";
                 }
-                int idMaks = mActivity.getResources().getIdentifier("mask_" + mask, "drawable", mActivity.getPackageName());
+                int maskId = mActivity.getResources().getIdentifier("mask_" + mask, "drawable", mActivity.getPackageName());
 
-                borders = mMaskController.getMaskBorder(idMaks);
+                borders = mMaskController.getMaskBorder(maskId);
 
                 // No border data means the text box stays hidden for this card.
-                if ((borders) == null) {
+                if (borders == null) {
 
 
                     Log.i("", "");
@@ -326,7 +325,7 @@ public class CardsBasicAdapter extends BasicAdapter {
          * onPostExecute run on the main thread, as AsyncTask requires.
          */
         public class InitTask extends AsyncTask<Pair<Integer,String>, Integer, Boolean> {
-            int idMaks;
+            int maskId;
 
             @Override
             protected void onPreExecute() {
@@ -347,8 +346,8 @@ public class CardsBasicAdapter extends BasicAdapter {
 
                 try {
                     String mask = mPair.second.split("_p")[1];
-                    idMaks = mActivity.getResources().getIdentifier("mask_" + mask, "drawable", mActivity.getPackageName());
-                    borders = mMaskController.getMaskBorder(idMaks);
+                    maskId = mActivity.getResources().getIdentifier("mask_" + mask, "drawable", mActivity.getPackageName());
+                    borders = mMaskController.getMaskBorder(maskId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -568,7 +567,7 @@ public class CardsBasicAdapter extends BasicAdapter {
 
                 case R.id.txtShare:
 
-                    ShareManager.getInstance().initShareManager(mActivity, (Bitmap) null, "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName(), "", "");
+                    ShareManager.getInstance().initShareManager(mActivity, null, "https://play.google.com/store/apps/details?id=" + mActivity.getPackageName(), "", "");
                     ShareManager.getInstance().shareViaSocialNetworks();
 
                     break;
