@@ -34,7 +34,7 @@ public class AdsHelper {
     public static AdRequest adRequest;
     private ProgressBar progressBar;
     private RelativeLayout relativeLayout;
-    private int pom;
+    private int loaderProgress;
     private CountDownTimer countDownTimer;
     public static Boolean isLoaderLoading = false;
 
@@ -132,14 +132,14 @@ public class AdsHelper {
         } catch (Exception e) {
             Log.i(TAG, "Error loader: " + e.getMessage());
         }
-        pom = 0;
+        loaderProgress = 0;
         isLoaderLoading = true;
-        // 10000 ms with 100 ms ticks gives about 100 ticks, so pom climbs towards the progress
-        // maximum of 100.
+        // 10000 ms with 100 ms ticks gives about 100 ticks, so loaderProgress climbs towards the
+        // progress maximum of 100.
         countDownTimer = new CountDownTimer(10000, 100) {
 
             public void onTick(long millisUntilFinished) {
-                progressBar.setProgress(pom++);
+                progressBar.setProgress(loaderProgress++);
             }
 
             // If an app-open ad is available, the overlay is hidden only after the ad's callback
@@ -153,14 +153,14 @@ public class AdsHelper {
                             relativeLayout.setOnClickListener(null);
                             relativeLayout.setOnTouchListener(null);
                             relativeLayout.setVisibility(View.GONE);
-                            pom = 0;
+                            loaderProgress = 0;
                             isLoaderLoading = false;
                         });
                     } else {
                         relativeLayout.setOnClickListener(null);
                         relativeLayout.setOnTouchListener(null);
                         relativeLayout.setVisibility(View.GONE);
-                        pom = 0;
+                        loaderProgress = 0;
                         isLoaderLoading = false;
                     }
 
