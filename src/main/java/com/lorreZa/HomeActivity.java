@@ -97,7 +97,7 @@ public class HomeActivity extends BasicActivity {
     public static int width, height;
     public static int BAR_HEIGHT;
 
-    public static double scale2;
+    public static double cardScale;
     public static float scale;
     public static int MARGIN = 100;
 
@@ -1016,16 +1016,16 @@ public class HomeActivity extends BasicActivity {
          float scaleW = (float) width / bmp.getWidth();
          float scaleH = (float) height / bmp.getHeight();
 
-        scale2 = scaleW < scaleH ? scaleW : scaleH;
+        cardScale = scaleW < scaleH ? scaleW : scaleH;
 
-        relParams = new RelativeLayout.LayoutParams((int) (bmp.getWidth() * scale2), (int) (bmp.getHeight() * scale2));
+        relParams = new RelativeLayout.LayoutParams((int) (bmp.getWidth() * cardScale), (int) (bmp.getHeight() * cardScale));
         relParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         list.setLayoutParams(relParams);
 
         // The static width and height are replaced with the fitted card size. Later dimension
         // callbacks receive these values.
-        this.width = (int) (bmp.getWidth() * scale2);
-        this.height = (int) (bmp.getHeight() * scale2);
+        this.width = (int) (bmp.getWidth() * cardScale);
+        this.height = (int) (bmp.getHeight() * cardScale);
 
         // The bitmap was decoded only to read its size, so it is released right away.
         bmp.recycle();
@@ -1207,7 +1207,7 @@ public class HomeActivity extends BasicActivity {
 
     }
 
-    public void listRaw(String ime) {
+    public void listRaw(String prefix) {
 
         // show dialog about missing drawables only on debug or non-store builds
         boolean showDebugMode = false;
@@ -1228,7 +1228,7 @@ public class HomeActivity extends BasicActivity {
         String missingElements = "";
 
         for (Field field : fields) {
-            if (field.getName().startsWith(ime)) {
+            if (field.getName().startsWith(prefix)) {
                 int id = getResources().getIdentifier(field.getName(), "drawable", getPackageName());
 
                 // Card drawables are named with "_p"; the text after the first "_p" forms the mask
