@@ -148,28 +148,28 @@ public class HomeActivity extends BasicActivity {
     private void findViews() {
 
         adView = findViewById(R.id.adView);
-        root = (RelativeLayout) findViewById(R.id.root);
-        list = (RecyclerViewPager) findViewById(R.id.list);
-        left = (ImageView) findViewById(R.id.left);
-        right = (ImageView) findViewById(R.id.right);
-        share = (ImageView) findViewById(R.id.share);
-        textManipulateLayout = (RelativeLayout) findViewById(R.id.textManipulateLayout);
-        textOption1 = (ImageView) findViewById(R.id.textOption1);
-        textOption2 = (ImageView) findViewById(R.id.textOption2);
-        textOption3 = (ImageView) findViewById(R.id.textOption3);
-        textOption4 = (ImageView) findViewById(R.id.textOption4);
-        textOption5 = (ImageView) findViewById(R.id.textOption5);
-        textOption6 = (ImageView) findViewById(R.id.textOption6);
-        textLayout = (RelativeLayout) findViewById(R.id.textLayout);
-        gridContainer = (RelativeLayout) findViewById(R.id.gridContainer);
-        gridTextColor = (GridView) findViewById(R.id.gridTextColor);
-        fontListView = (ListView) findViewById(R.id.fontListView);
-        alignListView = (ListView) findViewById(R.id.alignListView);
-        opacitySlider = (LinearLayout) findViewById(R.id.opacitySlider);
-        opacitySeekBar = (SeekBar) findViewById(R.id.opacitySeekBar);
-        outlineSlider = (LinearLayout) findViewById(R.id.outlineSlider);
-        outlineSeekBar = (SeekBar) findViewById(R.id.outlineSeekBar);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        root = findViewById(R.id.root);
+        list = findViewById(R.id.list);
+        left = findViewById(R.id.left);
+        right = findViewById(R.id.right);
+        share = findViewById(R.id.share);
+        textManipulateLayout = findViewById(R.id.textManipulateLayout);
+        textOption1 = findViewById(R.id.textOption1);
+        textOption2 = findViewById(R.id.textOption2);
+        textOption3 = findViewById(R.id.textOption3);
+        textOption4 = findViewById(R.id.textOption4);
+        textOption5 = findViewById(R.id.textOption5);
+        textOption6 = findViewById(R.id.textOption6);
+        textLayout = findViewById(R.id.textLayout);
+        gridContainer = findViewById(R.id.gridContainer);
+        gridTextColor = findViewById(R.id.gridTextColor);
+        fontListView = findViewById(R.id.fontListView);
+        alignListView = findViewById(R.id.alignListView);
+        opacitySlider = findViewById(R.id.opacitySlider);
+        opacitySeekBar = findViewById(R.id.opacitySeekBar);
+        outlineSlider = findViewById(R.id.outlineSlider);
+        outlineSeekBar = findViewById(R.id.outlineSeekBar);
+        progressBar = findViewById(R.id.progressBar);
 
         txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtWithdrawConsent = findViewById(R.id.txtWithdrawConsent);
@@ -660,7 +660,7 @@ public class HomeActivity extends BasicActivity {
 
                     if (i != position) {
 
-                        TextView textView = (TextView) parent.getChildAt(i).findViewById(R.id.fontTextView);
+                        TextView textView = parent.getChildAt(i).findViewById(R.id.fontTextView);
                         parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                         textView.setTextColor(getResources().getColor(R.color.fontSelectionNotSelectedColor));
                     }

@@ -44,8 +44,8 @@ public class AlignAdapter extends ArrayAdapter<FontItem> {
             LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.alignText = (TextView) convertView.findViewById(R.id.alignText);
-            viewHolder.alignPreview = (ImageView) convertView.findViewById(R.id.alignPreview);
+            viewHolder.alignText = convertView.findViewById(R.id.alignText);
+            viewHolder.alignPreview = convertView.findViewById(R.id.alignPreview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

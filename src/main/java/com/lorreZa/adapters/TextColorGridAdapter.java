@@ -150,9 +150,9 @@ public class TextColorGridAdapter extends BaseAdapter {
 					null);
 			holder = new Holder();
 
-			holder.img = (ImageView) convertView.findViewById(R.id.imgQueue);
+			holder.img = convertView.findViewById(R.id.imgQueue);
 			holder.position = position;
-			holder.imgCheckDialog = (ImageView) convertView
+			holder.imgCheckDialog = convertView
 					.findViewById(R.id.imgCheckDialog);
 
 			convertView.setTag(holder);

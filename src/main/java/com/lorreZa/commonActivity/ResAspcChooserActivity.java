@@ -3,7 +3,6 @@ package com.lorreZa.commonActivity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.lorreZa.R;
 
@@ -19,7 +18,7 @@ public class ResAspcChooserActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_res_aspect);
 
-		((ImageButton) findViewById(R.id.resoIconOneI)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.resoIconOneI).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				mResoIconHelper = new ResoIconHelper("icon",1f);
