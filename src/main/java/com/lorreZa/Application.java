@@ -78,7 +78,6 @@ public class Application extends MultiDexApplication {
         HEIGHT = display.getHeight();  // deprecated
 
         // The return value comes from the first metrics read, not from screenResolution.
-        double screenInches = Math.sqrt(wi * wi + hi * hi);
-        return screenInches;
+        return Math.sqrt(wi * wi + hi * hi);
     }
 }

@@ -90,7 +90,7 @@ public class HelperClass {
 
 
                 hsv[0] = (float) hue;
-                hsv[1] = (float) 1;
+                hsv[1] = 1f;
                 hsv[2] = (float) sat;
 
                 colors.add(Color.HSVToColor(hsv));
