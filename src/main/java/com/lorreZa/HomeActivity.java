@@ -718,9 +718,6 @@ public class HomeActivity extends BasicActivity {
 
             fontAdapter = new FontAdapter(this, R.layout.item_font, fonts);
 
-            ListView listView = new ListView(this);
-            listView.setAdapter(fontAdapter);
-
             fontListView.setAdapter(fontAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -763,9 +760,6 @@ public class HomeActivity extends BasicActivity {
 
 
             alignAdapter = new AlignAdapter(this, R.layout.item_align, fonts);
-
-            ListView listView = new ListView(this);
-            listView.setAdapter(alignAdapter);
 
             alignListView.setAdapter(alignAdapter);
         } catch (Exception e) {
