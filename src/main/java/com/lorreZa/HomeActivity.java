@@ -526,6 +526,7 @@ public class HomeActivity extends BasicActivity {
                     ((ImageView) findViewById(R.id.iconOpacityView)).setImageResource(getResources().getIdentifier("icon_text_outline_size", "drawable", getPackageName()));
                     fontListView.setPadding(0, 0, 0, textManipulateLayout.getHeight());
                     outlineSettings = false;
+                    // Read first: setMax may clamp the progress, and the listener would store that.
                     int textSize = Constants.CURRENT_TEXT_SIZE;
                     opacitySeekBar.setMax(Constants.MAX_TEXT_SIZE);
                     opacitySeekBar.setProgress(textSize);
@@ -594,6 +595,7 @@ public class HomeActivity extends BasicActivity {
                     gridAdapter = new TextColorGridAdapter(HomeActivity.this, hc.generateArrayOfColors(), gridInterface);
                     gridTextColor.setAdapter(gridAdapter);
 
+                    // Read first: setMax may clamp the progress, and the listener would store that.
                     int outlineOpacity = CURRENT_OUTLINE_OPACITY;
                     opacitySeekBar.setMax(255);
                     opacitySeekBar.setProgress(outlineOpacity);
